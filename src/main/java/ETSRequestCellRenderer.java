@@ -1,0 +1,91 @@
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
+
+public class ETSRequestCellRenderer extends DefaultTableCellRenderer				
+{
+	private static final long serialVersionUID = 1L;
+	Color myDarkGreen = new Color( 14, 171, 66 );
+
+	@Override
+	protected void setValue( Object value )
+	{
+	    // The style is decided from the text. The order of the checks matters: "NAK" contains
+	    // "ACK" and so must be tested first to be shown red rather than blue.
+	    super.setValue( value );
+	    if( value instanceof String ) 
+	    {
+	        if( ( (String)value ).contains( "NAK" ) )
+	        {
+	            setForeground( Color.RED );
+	            setFont( new Font( "Tahoma", Font.BOLD, 12 ) );
+	        }
+	        else if( ( (String)value ).contains( "???" ) )
+	        {
+	            setForeground( Color.RED );
+	            setFont( new Font( "Tahoma", Font.BOLD, 12 ) );
+	        }
+	        else if( ( (String)value ).contains( "EstablishConnection" ) )
+	        {
+	            setForeground( myDarkGreen );
+	            setFont( new Font( "Tahoma", Font.BOLD, 12 ) );
+	        }
+	        else if( ( (String)value ).contains( "Logout" ) )
+	        {
+	            setForeground( Color.RED );
+	            setFont( new Font( "Tahoma", Font.BOLD, 12 ) );
+	        }
+	        else if( ( (String)value ).contains( "Retrieve" ) )
+	        {
+	            // Only this branch sets centre alignment, and the renderer is reused, so the
+	            // alignment carries over to later cells it paints.
+	            setForeground( Color.BLACK );
+	            setHorizontalAlignment( SwingConstants.CENTER );
+	        }
+	        else if( ( (String)value ).contains( "REQUEST" ) || ( (String)value ).contains( "Sent" ) )
+	        {
+	            setFont( new Font( "Tahoma", Font.PLAIN, 12 ) );
+	            setForeground( Color.BLACK );
+	        }
+	        else if( ( (String)value ).contains( "RESPONSE" ) )
+	        {
+	            setForeground( Color.BLACK );
+	            setFont( new Font( "Tahoma", Font.BOLD, 12 ) );
+	        }
+	        else if( ( (String)value ).contains( "ACK" ) )
+	        {
+	            setForeground( Color.BLUE );
+	            setFont( new Font( "Tahoma", Font.BOLD, 12 ) );
+	        }
+	        else
+	        {
+	            setForeground( Color.BLUE );
+	            // Only the fallback branch sets a background, and getTableCellRendererComponent
+	            // overwrites it afterwards anyway.
+	            setBackground( Color.WHITE );
+	            setFont( new Font( "Tahoma", Font.PLAIN, 12 ) );
+	        }
+	    }
+	}
+	
+	@Override
+	public Component getTableCellRendererComponent( JTable table,  Object value, boolean isSelected, boolean hasFocus, int row, int column ) 
+	{	  
+		// This call is repeated; the second call alone gives the same result.
+		super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
+		
+		super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
+		// Every row is shaded by the model's column 3; a null value there throws
+		// NullPointerException. The row index is a view index and matches the model only when the
+		// table is unsorted.
+		if( table.getModel().getValueAt( row, 3 ).equals( "REQUEST" ) )
+			setBackground(Color.LIGHT_GRAY);
+		else
+			setBackground(Color.WHITE);
+		return this;  
+	}
+}
