@@ -134,6 +134,7 @@ public class ETSControlBoard extends JFrame implements ActionListener
 		textField_URL_ETS_API_EndPoint.setBounds(122, 134, 370, 26);
 		panelConnection.add(textField_URL_ETS_API_EndPoint);
 		textField_URL_ETS_API_EndPoint.setColumns(10);
+		textField_URL2 = new JTextField();
 		
 		JLabel lblLabel_URL1 = new JLabel("API End Point");
 		lblLabel_URL1.setBounds(38, 137, 75, 20);
@@ -432,8 +433,6 @@ public class ETSControlBoard extends JFrame implements ActionListener
 		textField_HTTPS_Status.setText( "CONNECTION FAILURE" );
 		
 		textField_URL_ETS_API_EndPoint.setBackground( Color.LIGHT_GRAY );
-		// textField_URL2 is never created in the constructor, so unless it is assigned elsewhere
-		// this line throws NullPointerException.
 		textField_URL2.setBackground( Color.LIGHT_GRAY );
 		setTitle( "Control Board: *** HTTPS Connection Failure ***" );
 	}

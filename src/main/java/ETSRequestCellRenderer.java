@@ -79,10 +79,9 @@ public class ETSRequestCellRenderer extends DefaultTableCellRenderer
 		super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
 		
 		super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
-		// Every row is shaded by the model's column 3; a null value there throws
-		// NullPointerException. The row index is a view index and matches the model only when the
-		// table is unsorted.
-		if( table.getModel().getValueAt( row, 3 ).equals( "REQUEST" ) )
+		// Every row is shaded by the model's column 3, read at the model index of the view's row so
+		// that a sorted table shades the same rows; a null value there throws NullPointerException.
+		if( table.getModel().getValueAt( table.convertRowIndexToModel( row ), 3 ).equals( "REQUEST" ) )
 			setBackground(Color.LIGHT_GRAY);
 		else
 			setBackground(Color.WHITE);

@@ -92,11 +92,9 @@ public class ETS_RequestResponseList {
 		
 		 while  (list_Iter.hasNext()){						 
 				ETS_RequestResponse request_Response_Itr = list_Iter.next();
-				// The first and third columns both take clientSendingORReceptionTime, so
-				// "Reception Time" in the header repeats the client time.
 				row = request_Response_Itr.clientSendingORReceptionTime + CSV_SEPARATOR
 						+ request_Response_Itr.APISendingTime + CSV_SEPARATOR
-						+ request_Response_Itr.clientSendingORReceptionTime + CSV_SEPARATOR
+						+ request_Response_Itr.responseReceivedTime + CSV_SEPARATOR
 					    + request_Response_Itr.request_OR_response + CSV_SEPARATOR
 					    + request_Response_Itr.soapAction + CSV_SEPARATOR
 						+ request_Response_Itr.state + CSV_SEPARATOR

@@ -101,6 +101,7 @@ public class GUI_Panel extends JPanel implements ActionListener
       }
       resizeColumnWidth(table); 
       textPanel.add(commentText, BorderLayout.SOUTH);   
+      textPanel.add(button, BorderLayout.EAST);
       mainPanel.add(textPanel, BorderLayout.NORTH);
       mainPanel.add(new JScrollPane(msgDetailsPanel), BorderLayout.WEST) ;
       mainPanel.add( new JScrollPane( table ), BorderLayout.CENTER);

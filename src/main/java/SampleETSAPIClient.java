@@ -230,6 +230,10 @@ public class SampleETSAPIClient
 			// scenario request is sent.
 			if(loginResult.bLoggedIn)
 			{
+				// change the password once per run when the config file asks for it
+				if ("true".contentEquals(updatePwd) && !bPwdAlreadyChanged)
+					UpdatePassword(newPwd);
+
 				// session key successfully retrieved: run the scenarios (send requests using this valid session key)
 				Random r = new Random();
 				// The loop runs while i < 2, so the body runs exactly once with i = 1, and the
