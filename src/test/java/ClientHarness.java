@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 import java.util.logging.Handler;
 import java.util.stream.Collectors;
 
@@ -89,12 +90,18 @@ class ClientHarness
 		{
 			failure = e.getCause();
 		}
-		// the newest Control Board is the one of this client
+		SampleETSAPIClient client = newestClient();
+		clients.add( client );
+		return client;
+	}
+
+	/** The client of the newest Control Board on screen that start has not returned yet. */
+	SampleETSAPIClient newestClient()
+	{
 		SampleETSAPIClient client = null;
 		for( Frame frame : Frame.getFrames() )
 			if( frame instanceof ETSControlBoard && frame.isDisplayable() && !clients.contains( ( (ETSControlBoard) frame ).sampleCode ) )
 				client = ( (ETSControlBoard) frame ).sampleCode;
-		clients.add( client );
 		return client;
 	}
 
@@ -129,11 +136,16 @@ class ClientHarness
 
 	static AbstractButton button( Container container, String text )
 	{
+		return find( container, AbstractButton.class, b -> b.getText().startsWith( text ) );
+	}
+
+	static <T> T find( Container container, Class<T> type, Predicate<T> wanted )
+	{
 		for( Component c : container.getComponents() )
 		{
-			if( c instanceof AbstractButton && ( (AbstractButton) c ).getText().startsWith( text ) )
-				return (AbstractButton) c;
-			AbstractButton found = c instanceof Container ? button( (Container) c, text ) : null;
+			if( type.isInstance( c ) && wanted.test( type.cast( c ) ) )
+				return type.cast( c );
+			T found = c instanceof Container ? find( (Container) c, type, wanted ) : null;
 			if( found != null )
 				return found;
 		}

@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
@@ -202,20 +200,7 @@ public class ScenarioTest
 
 	static String payloadWindowText()
 	{
-		return find( ETS_API_Globals.guiWindowXMLPayload.getContentPane(), JTextArea.class ).getText();
-	}
-
-	static <T> T find( Container container, Class<T> type )
-	{
-		for( Component c : container.getComponents() )
-		{
-			if( type.isInstance( c ) )
-				return type.cast( c );
-			T found = c instanceof Container ? find( (Container) c, type ) : null;
-			if( found != null )
-				return found;
-		}
-		return null;
+		return ClientHarness.find( ETS_API_Globals.guiWindowXMLPayload.getContentPane(), JTextArea.class, a -> true ).getText();
 	}
 
 	@Test

@@ -179,11 +179,7 @@ public class SessionTest
 				return false;
 			}
 		} );
-		SampleETSAPIClient client = null;
-		for( java.awt.Frame frame : java.awt.Frame.getFrames() )
-			if( frame instanceof ETSControlBoard && frame.isDisplayable() )
-				client = ( (ETSControlBoard) frame ).sampleCode;
-		client.loop = "false";
+		harness.newestClient().loop = "false";
 		run.join( 30000 );
 
 		String log = ClientHarness.log();
