@@ -164,6 +164,11 @@ class ClientHarness
 		return csvRows().stream().map( r -> r[3] + " " + r[4] + " " + r[5] ).collect( Collectors.toList() );
 	}
 
+	static long count( List<String> summary, String entry )
+	{
+		return summary.stream().filter( entry::equals ).count();
+	}
+
 	static String log() throws Exception
 	{
 		return Files.readString( LOG.toPath() );

@@ -61,11 +61,6 @@ public class ScenarioTest
 		return values;
 	}
 
-	static long count( List<String> summary, String entry )
-	{
-		return summary.stream().filter( entry::equals ).count();
-	}
-
 	@Test
 	public void startOpensTheWindowsFillsTheConnectionTabAndLogs() throws Exception
 	{
@@ -133,7 +128,7 @@ public class ScenarioTest
 		assertEquals( "Nb area : 2", panel.commentText.getText() );
 		assertEquals( Arrays.asList( "1", "FR-RTE", "0.01", "0.1", "-500.00", "3000.00" ), row( panel.table, 0 ) );
 		assertEquals( "DE-AMP", panel.table.getValueAt( 1, 1 ) );
-		assertEquals( 2, count( scenario, "RESPONSE RetrieveAreaInformation ACK" ) );
+		assertEquals( 2, ClientHarness.count( scenario, "RESPONSE RetrieveAreaInformation ACK" ) );
 	}
 
 	@Test
@@ -157,7 +152,7 @@ public class ScenarioTest
 		assertEquals( 2, requests.size() );
 		assertTrue( requests.get( 0 ).contains( "<urn:area>FR-RTE</urn:area><urn:auctionIdentification><urn:AuctionDate>" + TODAY ) );
 		assertTrue( requests.get( 1 ).contains( "<urn:area>DE-AMP</urn:area>" ) );
-		assertEquals( 2, count( scenario, "RESPONSE RetrieveMarketResults ACK" ) );
+		assertEquals( 2, ClientHarness.count( scenario, "RESPONSE RetrieveMarketResults ACK" ) );
 	}
 
 	@Test
@@ -172,7 +167,7 @@ public class ScenarioTest
 			assertTrue( requests.get( i ).contains( "<urn:AuctionDate>" + dateAndSet[0] + "</urn:AuctionDate></urn:auctionIdentification>"
 					+ "<urn:MemberName>SAMPLEMEMBER</urn:MemberName><urn:AreaSet>" + dateAndSet[1] + "<" ) );
 		}
-		assertEquals( 4, count( scenario, "RESPONSE RetrieveTradeReportFor ACK" ) );
+		assertEquals( 4, ClientHarness.count( scenario, "RESPONSE RetrieveTradeReportFor ACK" ) );
 	}
 
 	@Test
@@ -181,7 +176,7 @@ public class ScenarioTest
 		List<String> requests = requestsOf( scenarioRows, "RetrieveOrders" );
 		assertEquals( 2, requests.size() );
 		assertTrue( requests.get( 1 ).contains( "<urn:area>DE-AMP</urn:area><urn:portfolio>Trading-DE</urn:portfolio><urn:deliveryDay>" + TODAY ) );
-		assertEquals( 2, count( scenario, "RESPONSE RetrieveOrders ACK" ) );
+		assertEquals( 2, ClientHarness.count( scenario, "RESPONSE RetrieveOrders ACK" ) );
 	}
 
 	@Test
@@ -283,7 +278,7 @@ public class ScenarioTest
 		List<String> requests = requestsOf( added, "RetrieveTradeReportFor" );
 		assertTrue( requests.get( 1 ).contains( "<urn:AuctionDate>" + YESTERDAY + "<" ) && requests.get( 1 ).contains( ">GB<" ) );
 		assertTrue( requests.get( 2 ).contains( "<urn:AuctionDate>" + TODAY + "<" ) && requests.get( 2 ).contains( ">CWE<" ) );
-		assertEquals( 4, count( ClientHarness.csvSummary().subList( before, before + 8 ), "RESPONSE RetrieveTradeReportFor ACK" ) );
+		assertEquals( 4, ClientHarness.count( ClientHarness.csvSummary().subList( before, before + 8 ), "RESPONSE RetrieveTradeReportFor ACK" ) );
 	}
 
 	@Test
@@ -293,7 +288,7 @@ public class ScenarioTest
 		harness.click( ClientHarness.button( client.buttonsBoardFrame.getContentPane(), "Retrieve Orders" ) );
 		List<String[]> added = ClientHarness.csvRows().subList( before, before + 4 );
 		assertTrue( requestsOf( added, "RetrieveOrders" ).get( 0 ).contains( "<urn:area>FR-RTE</urn:area><urn:portfolio>Nominated</urn:portfolio>" ) );
-		assertEquals( 2, count( ClientHarness.csvSummary().subList( before, before + 4 ), "RESPONSE RetrieveOrders ACK" ) );
+		assertEquals( 2, ClientHarness.count( ClientHarness.csvSummary().subList( before, before + 4 ), "RESPONSE RetrieveOrders ACK" ) );
 	}
 
 	@Test

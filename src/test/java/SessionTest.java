@@ -186,10 +186,10 @@ public class SessionTest
 		assertTrue( log.contains( "End of Test Client scenario loop #1 Nb requests = 17 nb OK= 16 nb KO= 0" ) );
 		assertTrue( log.contains( "End of Test Client execution" ) );
 		List<String> rows = ClientHarness.csvSummary();
-		assertEquals( 1, rows.stream().filter( "RESPONSE updatePwdReq ACK"::equals ).count() );
+		assertEquals( 1, ClientHarness.count( rows, "RESPONSE updatePwdReq ACK" ) );
 		// the second loop logs in with the new password
-		assertTrue( rows.stream().filter( "RESPONSE EstablishConnection ACK"::equals ).count() >= 2 );
-		assertTrue( rows.stream().filter( "RESPONSE Logout ACK"::equals ).count() >= 2 );
+		assertTrue( ClientHarness.count( rows, "RESPONSE EstablishConnection ACK" ) >= 2 );
+		assertTrue( ClientHarness.count( rows, "RESPONSE Logout ACK" ) >= 2 );
 		assertTrue( harness.dialogMessages.get( 0 ).startsWith( "*** PASSWORD SUCCESSFULLY UPDATED: password of SAMPLEUSER valid until" ) );
 	}
 
