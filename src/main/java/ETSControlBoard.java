@@ -203,8 +203,10 @@ public class ETSControlBoard extends JFrame implements ActionListener
 				int[] selectedRow = table.getSelectedRows();
 				int[] selectedColumns = table.getSelectedColumns();
 				// Both listeners run on every selection change, including when the selection is
-				// cleared; an empty selection makes index 0 fail with
-				// ArrayIndexOutOfBoundsException. A non-String cell value fails the cast.
+				// cleared or holds no row yet: then there is no cell to show. A non-String cell
+				// value fails the cast.
+				if( selectedRow.length == 0 || selectedColumns.length == 0 )
+					return;
 				selectedData = ( String ) table.getValueAt( selectedRow[ 0 ], selectedColumns[ 0 ] );
 				selectedData = selectedData.replaceAll( "<ns:", "\n<ns:" );
 				selectedData = selectedData.replaceAll( "<urn:", "\n<urn:" );
@@ -232,6 +234,8 @@ public class ETSControlBoard extends JFrame implements ActionListener
                 // the column listener, any cell change shows that cell's text.
                 int[] selectedRow = table.getSelectedRows();
                 int[] selectedColumns = table.getSelectedColumns();
+                if( selectedRow.length == 0 || selectedColumns.length == 0 )
+                    return;
                 // The cell text goes to the shared payload window, which therefore shows only the
                 // most recently selected cell.
                 selectedData = ( String ) table.getValueAt( selectedRow[ 0 ], selectedColumns[ 0 ] );

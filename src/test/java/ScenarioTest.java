@@ -206,14 +206,10 @@ public class ScenarioTest
 		java.awt.Point onScreen = table.getLocationOnScreen();
 		java.awt.Robot robot = new java.awt.Robot();
 		robot.mouseMove( onScreen.x + cell.x + 20, onScreen.y + cell.y + cell.height / 2 );
-		// the first click on the table, with no cell selected yet, fails in the listener (empty selection)
-		for( int click = 0; click < 2; click++ )
-		{
-			robot.mousePress( java.awt.event.InputEvent.BUTTON1_DOWN_MASK );
-			robot.mouseRelease( java.awt.event.InputEvent.BUTTON1_DOWN_MASK );
-			robot.waitForIdle();
-			robot.delay( 800 );
-		}
+		robot.mousePress( java.awt.event.InputEvent.BUTTON1_DOWN_MASK );
+		robot.mouseRelease( java.awt.event.InputEvent.BUTTON1_DOWN_MASK );
+		robot.waitForIdle();
+		robot.delay( 800 );
 		assertTrue( payloadWindowText().endsWith( "ms: " + client.loginResult.sessionKey + "\n" ) );
 	}
 
