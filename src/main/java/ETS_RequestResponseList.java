@@ -231,25 +231,25 @@ public class ETS_RequestResponseList {
 				// Column order here must match the table model's column layout: number, client
 				// time, reception time, type, action, state, RTT, session key, payload,
 				// properties.
-				table.setValueAt(request_Response_Itr.requestORResponseNb,request_responseRow,columnNb); 
+				dataModel.setValueAt(request_Response_Itr.requestORResponseNb,request_responseRow,columnNb); 
 				columnNb ++;
-				table.setValueAt(request_Response_Itr.clientSendingORReceptionTime,request_responseRow,columnNb);  
+				dataModel.setValueAt(request_Response_Itr.clientSendingORReceptionTime,request_responseRow,columnNb);  
 				columnNb ++;
-				table.setValueAt(request_Response_Itr.responseReceivedTime,request_responseRow,columnNb);  
+				dataModel.setValueAt(request_Response_Itr.responseReceivedTime,request_responseRow,columnNb);  
 				columnNb ++;
-				table.setValueAt(request_Response_Itr.request_OR_response,request_responseRow,columnNb); 
+				dataModel.setValueAt(request_Response_Itr.request_OR_response,request_responseRow,columnNb); 
 				columnNb ++;
-				table.setValueAt(request_Response_Itr.soapAction,request_responseRow,columnNb);  
+				dataModel.setValueAt(request_Response_Itr.soapAction,request_responseRow,columnNb);  
 				columnNb ++;
-				table.setValueAt(request_Response_Itr.state,request_responseRow,columnNb);
+				dataModel.setValueAt(request_Response_Itr.state,request_responseRow,columnNb);
  				columnNb ++;
- 				table.setValueAt(request_Response_Itr.clientRTT,request_responseRow,columnNb); 
+ 				dataModel.setValueAt(request_Response_Itr.clientRTT,request_responseRow,columnNb); 
 				columnNb ++;
-				table.setValueAt(request_Response_Itr.sessionKey, request_responseRow,columnNb);				
+				dataModel.setValueAt(request_Response_Itr.sessionKey, request_responseRow,columnNb);				
 				columnNb ++;
-				table.setValueAt(request_Response_Itr.XMLPayload,request_responseRow,columnNb); 
+				dataModel.setValueAt(request_Response_Itr.XMLPayload,request_responseRow,columnNb); 
  				columnNb ++;
- 				table.setValueAt(request_Response_Itr.soapProperties,request_responseRow,columnNb); 
+ 				dataModel.setValueAt(request_Response_Itr.soapProperties,request_responseRow,columnNb); 
 				columnNb ++;
 		
 				request_responseRow ++;

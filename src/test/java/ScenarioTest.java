@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -214,7 +215,7 @@ public class ScenarioTest
 	}
 
 	@Test
-	public void sortedRequestsTableShadesTheRequestRows() throws Exception
+	public void sortedRequestsTableShadesTheRequestRowsAndTakesNewRowsWhole() throws Exception
 	{
 		JTable table = client.controlBoardFrame.request_response_GUI_Panel.table;
 		RowSorter<?> sorter = table.getRowSorter();
@@ -225,6 +226,9 @@ public class ScenarioTest
 				sorter.toggleSortOrder( 0 );
 			} );
 			assertEquals( SortOrder.DESCENDING, sorter.getSortKeys().get( 0 ).getSortOrder() );
+			harness.click( ClientHarness.button( client.buttonsBoardFrame.getContentPane(), "Retrieve Orders" ) );
+			assertEquals( ClientHarness.csvRows().size(), new java.util.HashSet<>( column( table, 0 ) ).size() );
+			assertFalse( column( table, 3 ).contains( "null" ) );
 			for( int row = 0; row < table.getRowCount(); row++ )
 			{
 				Color background = table.prepareRenderer( table.getCellRenderer( row, 3 ), row, 3 ).getBackground();
