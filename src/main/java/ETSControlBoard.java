@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -203,11 +204,11 @@ public class ETSControlBoard extends JFrame implements ActionListener
 				int[] selectedRow = table.getSelectedRows();
 				int[] selectedColumns = table.getSelectedColumns();
 				// Both listeners run on every selection change, including when the selection is
-				// cleared or holds no row yet: then there is no cell to show. A non-String cell
-				// value fails the cast.
+				// cleared or holds no row yet: then there is no cell to show. A cell that holds no
+				// String (a new row's number, an empty cell) is shown as its text, or as "".
 				if( selectedRow.length == 0 || selectedColumns.length == 0 )
 					return;
-				selectedData = ( String ) table.getValueAt( selectedRow[ 0 ], selectedColumns[ 0 ] );
+				selectedData = Objects.toString( table.getValueAt( selectedRow[ 0 ], selectedColumns[ 0 ] ), "" );
 				selectedData = selectedData.replaceAll( "<ns:", "\n<ns:" );
 				selectedData = selectedData.replaceAll( "<urn:", "\n<urn:" );
 				
@@ -238,7 +239,7 @@ public class ETSControlBoard extends JFrame implements ActionListener
                     return;
                 // The cell text goes to the shared payload window, which therefore shows only the
                 // most recently selected cell.
-                selectedData = ( String ) table.getValueAt( selectedRow[ 0 ], selectedColumns[ 0 ] );
+                selectedData = Objects.toString( table.getValueAt( selectedRow[ 0 ], selectedColumns[ 0 ] ), "" );
                 // A line break is put before every "<ns:" and "<urn:" tag so that a one-line SOAP
                 // payload reads one element per line.
                 selectedData = selectedData.replaceAll( "<ns:", "\n<ns:" );

@@ -80,8 +80,8 @@ public class ETSRequestCellRenderer extends DefaultTableCellRenderer
 		
 		super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
 		// Every row is shaded by the model's column 3, read at the model index of the view's row so
-		// that a sorted table shades the same rows; a null value there throws NullPointerException.
-		if( table.getModel().getValueAt( table.convertRowIndexToModel( row ), 3 ).equals( "REQUEST" ) )
+		// that a sorted table shades the same rows; a new row whose type is not written yet is white.
+		if( "REQUEST".equals( table.getModel().getValueAt( table.convertRowIndexToModel( row ), 3 ) ) )
 			setBackground(Color.LIGHT_GRAY);
 		else
 			setBackground(Color.WHITE);

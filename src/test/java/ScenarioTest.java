@@ -212,6 +212,21 @@ public class ScenarioTest
 		robot.waitForIdle();
 		robot.delay( 800 );
 		assertTrue( payloadWindowText().endsWith( "ms: " + client.loginResult.sessionKey + "\n" ) );
+
+		// a new row holds only its number, as updateGUITable adds it, until its cells are written:
+		// it is painted and its cells are shown without an exception
+		GUI_Panel panel = client.controlBoardFrame.request_response_GUI_Panel;
+		int last = table.getRowCount();
+		SwingUtilities.invokeAndWait( () -> {
+			panel.dataModel.addRow( new Object[] { Integer.valueOf( last ) } );
+			assertEquals( Color.WHITE, table.prepareRenderer( table.getCellRenderer( last, 3 ), last, 3 ).getBackground() );
+			table.changeSelection( last, 0, false, false );
+			assertTrue( payloadWindowText().endsWith( "ms: " + last + "\n" ) );
+			table.changeSelection( last, 1, false, false );
+			assertTrue( payloadWindowText().endsWith( "ms: \n" ) );
+			table.changeSelection( 1, 7, false, false );
+			panel.dataModel.removeRow( last );
+		} );
 	}
 
 	@Test
