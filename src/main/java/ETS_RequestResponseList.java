@@ -96,12 +96,12 @@ public class ETS_RequestResponseList {
 						+ request_Response_Itr.APISendingTime + CSV_SEPARATOR
 						+ request_Response_Itr.responseReceivedTime + CSV_SEPARATOR
 					    + request_Response_Itr.request_OR_response + CSV_SEPARATOR
-					    + request_Response_Itr.soapAction + CSV_SEPARATOR
-						+ request_Response_Itr.state + CSV_SEPARATOR
+					    + csvField(request_Response_Itr.soapAction) + CSV_SEPARATOR
+						+ csvField(request_Response_Itr.state) + CSV_SEPARATOR
 						+ request_Response_Itr.clientRTT + CSV_SEPARATOR
 						+ request_Response_Itr.propagationTimeToClient + CSV_SEPARATOR
-						+ request_Response_Itr.XMLPayload + CSV_SEPARATOR
-						+ request_Response_Itr.soapProperties
+						+ csvField(request_Response_Itr.XMLPayload) + CSV_SEPARATOR
+						+ csvField(request_Response_Itr.soapProperties)
 					   + NEW_LINE_SEPARATOR; 
 				fileWriter.append(row);
 	   } // end while
@@ -121,6 +121,15 @@ public class ETS_RequestResponseList {
 		}
  
 	} // end of function
+
+	// A field that holds the separator, a quote or a line break is put in quotes, its quotes
+	// doubled, so that it stays one field of its row.
+	private static String csvField(String value)
+	{
+		if (value == null || !value.matches("(?s).*[;\"\r\n].*"))
+			return value;
+		return "\"" + value.replace("\"", "\"\"") + "\"";
+	}
 					/********************************************************************************************
  				*       ADD A RECORD TO THE REQUEST/RESPONSE LIST
  				********************************************************************************************/

@@ -152,10 +152,35 @@ class ClientHarness
 		return null;
 	}
 
-	/** The CSV rows, each split on ';' into its columns. */
+	/** The CSV rows, each split on ';' into its columns; a quoted column keeps its ';' and line breaks. */
 	static List<String[]> csvRows() throws Exception
 	{
-		return Files.readAllLines( CSV.toPath() ).stream().skip( 1 ).map( l -> l.split( ";" ) ).collect( Collectors.toList() );
+		List<String[]> rows = new ArrayList<>();
+		List<String> row = new ArrayList<>();
+		StringBuilder column = new StringBuilder();
+		boolean quoted = false;
+		String text = Files.readString( CSV.toPath() );
+		for( int i = 0; i < text.length(); i++ )
+		{
+			char c = text.charAt( i );
+			if( c == '"' && quoted && i + 1 < text.length() && text.charAt( i + 1 ) == '"' )
+				column.append( text.charAt( ++i ) );
+			else if( c == '"' )
+				quoted = !quoted;
+			else if( quoted || ( c != ';' && c != '\n' ) )
+				column.append( c );
+			else
+			{
+				row.add( column.toString() );
+				column.setLength( 0 );
+				if( c == '\n' )
+				{
+					rows.add( row.toArray( new String[0] ) );
+					row.clear();
+				}
+			}
+		}
+		return rows.subList( 1, rows.size() );
 	}
 
 	/** "REQUEST/RESPONSE action state" of each CSV row, in order. */

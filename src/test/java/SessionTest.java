@@ -197,13 +197,19 @@ public class SessionTest
 	public void updatePasswordButtonChangesThePassword() throws Exception
 	{
 		SampleETSAPIClient client = harness.start();
-		harness.click( connectionButton( client, "0. Update Password" ), "New-Pwd2" );
+		harness.click( connectionButton( client, "0. Update Password" ), "New&Pwd2" );
 		assertEquals( "RESPONSE updatePwdReq ACK", lastRows( 1 ).get( 0 ) );
 		assertTrue( harness.dialogMessages.get( 1 ).startsWith( "*** PASSWORD SUCCESSFULLY UPDATED" ) );
-		assertEquals( "New-Pwd2", client.controlBoardFrame.textField_Pwd.getText() );
+		assertEquals( "New&Pwd2", client.controlBoardFrame.textField_Pwd.getText() );
 
 		harness.click( actionButton( client, "Log in (new token)" ) );
 		assertEquals( "RESPONSE EstablishConnection ACK", lastRows( 1 ).get( 0 ) );
+		// the payload's "&amp;" stays inside its CSV column
+		List<String[]> rows = ClientHarness.csvRows();
+		String[] login = rows.get( rows.size() - 2 );
+		assertEquals( 10, login.length );
+		assertEquals( client.controlBoardFrame.request_response_GUI_Panel.table.getModel().getValueAt( rows.size() - 2, 8 ), login[8] );
+		assertTrue( login[8].contains( "<password>New&amp;Pwd2</password>" ) );
 	}
 
 	@Test
