@@ -1353,9 +1353,11 @@ public class SampleETSAPIClient
 	{
 		String sessionKey = "";
 		
-		// This is the same file name as FILE_SESSION_KEY_NAME. A missing file throws
-		// FileNotFoundException to the caller.
+		// This is the same file name as FILE_SESSION_KEY_NAME. A missing file gives "", as an
+		// empty one does: the first request is then refused and the client logs in again.
 		File file = new File("Persistent Session Key.txt");
+		if (!file.exists())
+			return sessionKey;
 		
 		BufferedReader br = new BufferedReader(new FileReader(file));
 
@@ -1365,6 +1367,7 @@ public class SampleETSAPIClient
 		{
 			sessionKey = string;
 		}
+        br.close();
         return sessionKey;
 	}
 

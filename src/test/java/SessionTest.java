@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -112,6 +113,12 @@ public class SessionTest
 		harness.start( "forceReLoginAtEachLoop=false" );
 		assertTrue( ClientHarness.csvSummary().stream().noneMatch( r -> r.contains( "EstablishConnection" ) || r.endsWith( "NAK" ) ) );
 		assertTrue( ClientHarness.csvRows().get( 0 )[8].contains( "<urn:sessionKey>" + key + "</urn:sessionKey>" ) );
+
+		// with no key file the first request is refused and the client logs in
+		Files.delete( ClientHarness.SESSION_KEY.toPath() );
+		SampleETSAPIClient third = harness.start( "forceReLoginAtEachLoop=false" );
+		assertNull( harness.failure );
+		assertEquals( third.loginResult.sessionKey, Files.readString( ClientHarness.SESSION_KEY.toPath() ) );
 	}
 
 	@Test
