@@ -17,6 +17,8 @@ public class ETSRequestCellRenderer extends DefaultTableCellRenderer
 	    // The style is decided from the text. The order of the checks matters: "NAK" contains
 	    // "ACK" and so must be tested first to be shown red rather than blue.
 	    super.setValue( value );
+	    // The renderer is shared by every cell of its column, so each cell starts left-aligned.
+	    setHorizontalAlignment( SwingConstants.LEADING );
 	    if( value instanceof String ) 
 	    {
 	        if( ( (String)value ).contains( "NAK" ) )
@@ -41,8 +43,7 @@ public class ETSRequestCellRenderer extends DefaultTableCellRenderer
 	        }
 	        else if( ( (String)value ).contains( "Retrieve" ) )
 	        {
-	            // Only this branch sets centre alignment, and the renderer is reused, so the
-	            // alignment carries over to later cells it paints.
+	            // Only this branch centres its cell.
 	            setForeground( Color.BLACK );
 	            setHorizontalAlignment( SwingConstants.CENTER );
 	        }
