@@ -68,7 +68,7 @@ public class ETSsampleGetPropertyValues  {
 			
 			newPwd = prop.getProperty("newPwd");
 			if( newPwd == null ||"".contentEquals(newPwd) )
-				memberName = "newPwd MISSING_IN_CONFIG_FILE";
+				newPwd = "newPwd MISSING_IN_CONFIG_FILE";
 			
 			certificate = prop.getProperty("certificateFileName");
 			if( newPwd == null ||"".contentEquals(newPwd) )
