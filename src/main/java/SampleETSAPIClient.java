@@ -1697,6 +1697,7 @@ public class SampleETSAPIClient
 		try {
             if (processResponseState("RetrieveAuctionInformation", response,iteration))
             {
+                bSuccessful = true;
                 parseRetrieveAuctionInformationXMLResponse(response);
             }
         } catch (ParserConfigurationException | SAXException | IOException e) {
