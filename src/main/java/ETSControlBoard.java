@@ -380,6 +380,7 @@ public class ETSControlBoard extends JFrame implements ActionListener
 				} catch (IOException | ParserConfigurationException | SAXException | InterruptedException e1)
 				{
 					e1.printStackTrace();
+					JOptionPane.showMessageDialog(this, e1.toString());
 				}
 			}
 		}
@@ -393,6 +394,7 @@ public class ETSControlBoard extends JFrame implements ActionListener
 			} catch (IOException | ParserConfigurationException | SAXException e1)
 			{
 				e1.printStackTrace();
+				JOptionPane.showMessageDialog(this, e1.toString());
 			}
 		}
 		else if( e.getSource() == btnResetPwdReq )
@@ -414,6 +416,7 @@ public class ETSControlBoard extends JFrame implements ActionListener
 					} catch (IOException | ParserConfigurationException | SAXException | InterruptedException e1)
 					{
 						e1.printStackTrace();
+						JOptionPane.showMessageDialog(this, e1.toString());
 					}
 				}
 			}
