@@ -1353,19 +1353,19 @@ public class SampleETSAPIClient
 	{
 		String sessionKey = "";
 		
-		// This is the same file name as FILE_SESSION_KEY_NAME. A missing file gives "", as an
-		// empty one does: the first request is then refused and the client logs in again.
-		File file = new File("Persistent Session Key.txt");
+		// A missing file gives "", as an empty one does: the first request is then refused and
+		// the client logs in again.
+		File file = new File(FILE_SESSION_KEY_NAME);
 		if (!file.exists())
 			return sessionKey;
 		
 		BufferedReader br = new BufferedReader(new FileReader(file));
 
-        String string;
+        String line;
         // Only the first line is read; an empty file gives "".
-        if((string = br.readLine()) != null)
+        if((line = br.readLine()) != null)
 		{
-			sessionKey = string;
+			sessionKey = line;
 		}
         br.close();
         return sessionKey;
