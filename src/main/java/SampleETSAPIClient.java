@@ -110,6 +110,8 @@ public class SampleETSAPIClient
 
 	boolean bPwdAlreadyChanged=false;
 
+	// Runs the whole client inside the constructor: it loads the config, sets up HTTPS, then
+	// repeats the request scenario, so the constructor returns only after the last loop ends.
 	private SampleETSAPIClient() throws IOException, Exception, SAXException
 	{
 		try
@@ -503,7 +505,7 @@ public class SampleETSAPIClient
     {
         boolean bResult = false;
         
-        requestXml = RetrieveAreaPortfolioInformationXml(userName, loginResult.sessionKey);
+        requestXml = buildRetrieveAreaPortfolioInformationXml(userName, loginResult.sessionKey);
         msg = "Retrieve Area Portfolio Info = " + requestXml;
         ETS_API_Globals.guiWindowDebug.AddText(msg);
         appLog.logger.info(msg );
@@ -851,7 +853,7 @@ public class SampleETSAPIClient
 	 * @param sessionKey
 	 * @return
 	 */
-	private String RetrieveAreaPortfolioInformationXml(String userName, String sessionKey)
+	private String buildRetrieveAreaPortfolioInformationXml(String userName, String sessionKey)
 	{
 		String retrieve = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?><soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:urn=\"urn:openaccess\">"
 				+ "<soapenv:Header>" 
@@ -1157,7 +1159,7 @@ public class SampleETSAPIClient
 	 * @param areaName
 	 * @return
 	 */
-	private String builRetrieveAuctionInformationRequestXml(String userName, String sessionKey, String areaName)
+	private String buildRetrieveAuctionInformationRequestXml(String userName, String sessionKey, String areaName)
 	{
 		String sAuctionInformationReq = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:urn=\"urn:openaccess\">"
 				+ "<soapenv:Header>"
@@ -1187,8 +1189,6 @@ public class SampleETSAPIClient
 				
 				+ "</soapenv:Body>"
 				+ "</soapenv:Envelope>";
-		// Runs the whole client inside the constructor: it loads the config, sets up HTTPS, then
-		// repeats the request scenario, so the constructor returns only after the last loop ends.
 		return sAuctionInformationReq;
 	}	
 
@@ -1685,7 +1685,7 @@ public class SampleETSAPIClient
 	{
 		boolean bSuccessful = false;
 
-		requestXml = builRetrieveAuctionInformationRequestXml(userName, loginResult.sessionKey, area);
+		requestXml = buildRetrieveAuctionInformationRequestXml(userName, loginResult.sessionKey, area);
 		ETS_API_Globals.guiWindowDebug.AddText("RetrieveAuctionInformation request = " + requestXml);
 		ETS_API_Globals.guiWindowDebug.AddText("Sending request");
 		
