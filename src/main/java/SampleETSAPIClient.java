@@ -1747,15 +1747,13 @@ public class SampleETSAPIClient
         System.out.println("start of parseTradableAreaSets");
         // The "ns:" prefix is removed everywhere in the text, including inside element values, so
         // that plain tag names such as "areaSetNames" match.
-        String cleanedXmlRespose = xmlResponse.replace("ns:", "");
+        String cleanedXmlResponse = xmlResponse.replace("ns:", "");
         
         DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
         try
         {
             DocumentBuilder builder = newDocumentBuilder(docFactory);
-            StringBuilder xmlStringBuilder = new StringBuilder();
-            xmlStringBuilder.append(cleanedXmlRespose);
-            ByteArrayInputStream input = new ByteArrayInputStream(xmlStringBuilder.toString().getBytes("UTF-8"));
+            ByteArrayInputStream input = new ByteArrayInputStream(cleanedXmlResponse.getBytes("UTF-8"));
 
             Document document = null;
 
@@ -1815,7 +1813,7 @@ public class SampleETSAPIClient
 	</ns:AreaPortfolioName>
          */
 
-        String cleanedXmlRespose = xmlResponse.replace("ns:", "");
+        String cleanedXmlResponse = xmlResponse.replace("ns:", "");
                 
         DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
         // The list is emptied before parsing, so a parse failure leaves it empty or holding only
@@ -1824,9 +1822,7 @@ public class SampleETSAPIClient
         try
         {
             DocumentBuilder builder = newDocumentBuilder(docFactory);
-            StringBuilder xmlStringBuilder = new StringBuilder();
-            xmlStringBuilder.append(cleanedXmlRespose);
-            ByteArrayInputStream input = new ByteArrayInputStream(xmlStringBuilder.toString().getBytes("UTF-8"));
+            ByteArrayInputStream input = new ByteArrayInputStream(cleanedXmlResponse.getBytes("UTF-8"));
 
             Document document = null;
 
@@ -1939,15 +1935,13 @@ public class SampleETSAPIClient
              <ns:deliveryEnd>2016-01-04 09:15:00+00:00</ns:deliveryEnd>
              </ns:Info>*/
                 
-        String cleanedXmlRespose = xmlResponse.replace("ns:", "");
+        String cleanedXmlResponse = xmlResponse.replace("ns:", "");
         
         DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
         try
         {
             DocumentBuilder builder = newDocumentBuilder(docFactory);
-            StringBuilder xmlStringBuilder = new StringBuilder();
-            xmlStringBuilder.append(cleanedXmlRespose);
-            ByteArrayInputStream input = new ByteArrayInputStream(xmlStringBuilder.toString().getBytes("UTF-8"));
+            ByteArrayInputStream input = new ByteArrayInputStream(cleanedXmlResponse.getBytes("UTF-8"));
 
             Document document = null;
 
@@ -1988,8 +1982,8 @@ public class SampleETSAPIClient
 
                                 System.out.println("area = "+area+ " auctionName = "+auctionName );
 
-                                NodeList nodeListUTCDateTimey = eElementInfo.getElementsByTagName("UTCDateTime");
-                                Node nodeUTCDateTime = nodeListUTCDateTimey.item(0); // node UTCDateTime
+                                NodeList nodeListUTCDateTime = eElementInfo.getElementsByTagName("UTCDateTime");
+                                Node nodeUTCDateTime = nodeListUTCDateTime.item(0); // node UTCDateTime
                                 if(nodeUTCDateTime!=null)
                                     UTCDateTime = nodeUTCDateTime.getTextContent();
 
