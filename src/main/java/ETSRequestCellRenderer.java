@@ -76,9 +76,6 @@ public class ETSRequestCellRenderer extends DefaultTableCellRenderer
 	@Override
 	public Component getTableCellRendererComponent( JTable table,  Object value, boolean isSelected, boolean hasFocus, int row, int column ) 
 	{	  
-		// This call is repeated; the second call alone gives the same result.
-		super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
-		
 		super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
 		// Every row is shaded by the model's column 3, read at the model index of the view's row so
 		// that a sorted table shades the same rows; a new row whose type is not written yet is white.
