@@ -212,7 +212,7 @@ public class ETS_RequestResponseList {
  			// To add dynamically a new row in jtable, you have to use a DefaultTableModel
  			DefaultTableModel dataModel = request_response_GUI_Panel.dataModel;
  			
- 	         java.util.ListIterator<ETS_RequestResponse> list_Iter;
+ 	         ListIterator<ETS_RequestResponse> list_Iter;
  	         
   	         // While paused the table is left stale; the next unpaused call repaints all rows from
   	         // the start of the list.

@@ -112,7 +112,7 @@ public class GUI_Panel extends JPanel implements ActionListener
           jFrame.setBounds(x1, y1, x2, y2);
           jFrame.setTitle(this.panelTitle);
           jFrame.setVisible( true );
-          jFrame.setDefaultCloseOperation( jFrame.EXIT_ON_CLOSE );
+          jFrame.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );
       }
       AMQPHeaderText.setText("select a message record in the table...");
       model.addListSelectionListener(new ListSelectionListener() 
