@@ -182,7 +182,7 @@ public class ETSControlBoard extends JFrame implements ActionListener
 	    tabbedPane.addTab( "Requests", null, panelRequests, null );
 	    String[] requestColumnLabels = { "#", "Sending Time", "Response Time", "Type", "Soap Action (Header)", "State", "Client RTT", "Session Key", "XML payload", "SOAP properties" };
 	    bIndependentWindow = false;
-	    request_response_GUI_Panel = new GUI_Panel( bIndependentWindow, panelRequests, "REQUESTS/RESPONSES", requestColumnLabels, 0/*columnToSortIndex*/, 0/*sorting direction*/, 100/*ComboBox Percentage Font Size*/, 600, 200 );
+	    request_response_GUI_Panel = new GUI_Panel( bIndependentWindow, panelRequests, "REQUESTS/RESPONSES", requestColumnLabels, 0/*nbRows*/, 0/*x1*/, 100/*y1*/, 600, 200 );
 		request_response_GUI_Panel.Init();
 		
 		// The listeners below capture this table, so it has to stay final.
@@ -287,9 +287,8 @@ public class ETSControlBoard extends JFrame implements ActionListener
 	    tabbedPane.addTab( "Delivery Areas", null, panelDeliveryAreas, null );
 	    String[] deliveryAreasColumnLabels = { "#", "Area Name", "Price Tick", "Volume Tick", "min Price", "max Price" };
 	    bIndependentWindow=false;
-	    // The sort index 15 is larger than this table's six columns; its handling depends on
-	    // GUI_Panel.
-	    deliveryAreas_GUI_Panel = new GUI_Panel( bIndependentWindow, panelDeliveryAreas, "AREAS", deliveryAreasColumnLabels, 15/*columnToSortIndex*/, 0/*sorting direction*/, 100/*ComboBox Percentage Font Size*/, 600, 400 );
+	    // The table starts with 15 empty rows, which the areas fill in.
+	    deliveryAreas_GUI_Panel = new GUI_Panel( bIndependentWindow, panelDeliveryAreas, "AREAS", deliveryAreasColumnLabels, 15/*nbRows*/, 0/*x1*/, 100/*y1*/, 600, 400 );
 		deliveryAreas_GUI_Panel.Init();
 		
 		panelDeliveryAreas.add( new JScrollPane( deliveryAreas_GUI_Panel.table ), BorderLayout.CENTER );
@@ -299,7 +298,7 @@ public class ETSControlBoard extends JFrame implements ActionListener
 	    tabbedPane.addTab( "Area Sets", null, panelAreaSets, null );
 	    String[] areaSetsColumnLabels = { "#", "Area Set Name" };
 	    bIndependentWindow=false;
-	    areaSets_GUI_Panel = new GUI_Panel( bIndependentWindow, panelAreaSets, "AREA SETS", areaSetsColumnLabels, 15/*columnToSortIndex*/, 0/*sorting direction*/, 100/*ComboBox Percentage Font Size*/, 600, 400 );
+	    areaSets_GUI_Panel = new GUI_Panel( bIndependentWindow, panelAreaSets, "AREA SETS", areaSetsColumnLabels, 15/*nbRows*/, 0/*x1*/, 100/*y1*/, 600, 400 );
 		areaSets_GUI_Panel.Init();
 		
 		// NARROW_WIDTH and MEDIUM_WIDTH are shared with the request table, so changing them
@@ -315,7 +314,7 @@ public class ETSControlBoard extends JFrame implements ActionListener
 	    tabbedPane.addTab( "Assigned Area/Portfolios", null, panelAssignedAreaPtfs, null );
 	    String[] AssignedAreaPtfsColumnLabels = { "#", "Area", "Portfolio", "Currency", "Price Tick", "Volume Tick", "min Price", "max Price" };
 	    bIndependentWindow=false;
-	    AssignedAreaPtfs_GUI_Panel = new GUI_Panel( bIndependentWindow, panelAssignedAreaPtfs, "AssignedAreaPtfs", AssignedAreaPtfsColumnLabels, 1/*columnToSortIndex*/, 0/*sorting direction*/, 100/*ComboBox Percentage Font Size*/, 600, 400 );
+	    AssignedAreaPtfs_GUI_Panel = new GUI_Panel( bIndependentWindow, panelAssignedAreaPtfs, "AssignedAreaPtfs", AssignedAreaPtfsColumnLabels, 1/*nbRows*/, 0/*x1*/, 100/*y1*/, 600, 400 );
 		AssignedAreaPtfs_GUI_Panel.Init();
 		
 		panelAssignedAreaPtfs.add( new JScrollPane( AssignedAreaPtfs_GUI_Panel.table ), BorderLayout.CENTER );
@@ -325,7 +324,7 @@ public class ETSControlBoard extends JFrame implements ActionListener
 	    tabbedPane.addTab( "Auctions Info", null, panelAuctionsInfo, null );
 	    String[] AuctionsInfoColumnLabels = { "#", "Auction Name", "Area", "UTCDateTime", "Duration", "orderEntryStart", "orderEntryEnd", "Publication time", "deliveryStart", "deliveryEnd", "maxCancellation" };
 	    bIndependentWindow=false;
-	    AuctionsInfo_GUI_Panel = new GUI_Panel( bIndependentWindow, panelAuctionsInfo, "AUCTIONS INFO", AuctionsInfoColumnLabels, 15/*columnToSortIndex*/, 0/*sorting direction*/, 100/*ComboBox Percentage Font Size*/, 600, 400 );
+	    AuctionsInfo_GUI_Panel = new GUI_Panel( bIndependentWindow, panelAuctionsInfo, "AUCTIONS INFO", AuctionsInfoColumnLabels, 15/*nbRows*/, 0/*x1*/, 100/*y1*/, 600, 400 );
 		AuctionsInfo_GUI_Panel.Init();
 		
 		panelAuctionsInfo.add( new JScrollPane( AuctionsInfo_GUI_Panel.table ), BorderLayout.CENTER );
